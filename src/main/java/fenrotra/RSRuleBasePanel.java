@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
+import melsatra.RSImagePanel;
 import melsatra.RSRuleBase;
 
 public class RSRuleBasePanel extends JPanel {

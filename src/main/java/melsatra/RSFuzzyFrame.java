@@ -174,4 +174,10 @@ public class RSFuzzyFrame extends JFrame
 			
 		}
 
+	public static void main(String[] args)
+		{
+			RSFuzzyFrame frame = new RSFuzzyFrame();
+			frame.show();
+		}
+
 }
