@@ -248,6 +248,7 @@ public class RSRule
 		
 
 		String labelString=mDescription+" ";
+		int namedPremises=0;
 		for (int i=0;i<lingVariables.size();i++)
 		{
 			RSPremise currentPremise=(RSPremise)this.mVisualisationPremises.get(lingVariables.elementAt(i));
@@ -255,6 +256,12 @@ public class RSRule
 			
 			if (currentPremise!=null)
 			{
+				// "AND" joins each named premise to the one before it
+				if (namedPremises++>0)
+				{
+					labelString += "AND ";
+				}
+
 				labelString+=currentPremise.getLinguisticVariable().getDescription()+"(";
 				// Justify if it is a NOT
 				if (currentPremise.isNegatived())
@@ -263,11 +270,6 @@ public class RSRule
 				}
 
 				labelString+=currentPremise.getFuzzySet().getDescription()+") ";
-
-				if (i<this.mPremises.size() - 1)
-				{
-					labelString += "AND ";
-				}
 			}
 		}
         
