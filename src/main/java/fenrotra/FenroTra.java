@@ -345,7 +345,7 @@ public class FenroTra extends JFrame implements RSUpdatable{
 		//Value durch 100 aus 
 		//Einstellung im Konstruktor stimmen nicht mit Masseinheit von TurnPerMoveStep ueberein  
 		//noetig, da integer im Slider
-		mSL_SteerSlider.setValue((int)(mView.getRobot().getTurnPerMoveStep()*100));
+		mSL_SteerSlider.setValue((int)Math.round(mView.getRobot().getTurnPerMoveStep()*100));
 	}
 
 	public void updateContent(){ ///Neuzeichnen des Bildschirms nach jedem Schritt
@@ -487,6 +487,7 @@ public class FenroTra extends JFrame implements RSUpdatable{
 			mButton_Step.setEnabled(false);
 			// A fresh RSMovement is built for every run. setSteps(-1) below makes it run until
 			// stopThread; the Step button uses 1 instead.
+			this.removeFuzzyActiveListener(moveThread);
 			moveThread = new RSMovement(mView, mFuzzyController);
 			moveThread.registerForUpdate(this);
 			if(mFuzzyVisualisation != null)
@@ -513,10 +514,10 @@ public class FenroTra extends JFrame implements RSUpdatable{
 
 	public void mSL_SteerSlider_stateChanged(ChangeEvent e) {
 		// updateStatus writes the robot's steering back into the slider, and that fires this
-		// listener again. The equality check stops the loop and keeps a slider echo from
-		// overwriting the robot. Slider 25 gives 0.25; if the robot already holds 0.25, nothing
-		// happens.
-		if(mView.getRobot().getTurnPerMoveStep()!=mSL_SteerSlider.getValue()/100.0) {
+		// listener again. The check stops the loop and keeps a slider echo from overwriting the
+		// robot. Slider 25 gives 0.25; if the robot already holds 0.25, or 0.254 which the slider
+		// shows as 25, nothing happens.
+		if((int)Math.round(mView.getRobot().getTurnPerMoveStep()*100)!=mSL_SteerSlider.getValue()) {
 			mView.getRobot().setTurnPerMoveStep(mSL_SteerSlider.getValue()/100.0);
 			this.updateStatus();
 		}
@@ -544,7 +545,9 @@ public class FenroTra extends JFrame implements RSUpdatable{
 	}
 
 	void mButton_Step_actionPerformed(ActionEvent e) {
-		// A single step runs on its own RSMovement with one step and the current mode.
+		// A single step runs on its own RSMovement with one step and the current mode; the
+		// previous movement no longer hears mode changes.
+		this.removeFuzzyActiveListener(moveThread);
 		moveThread = new RSMovement(mView, mFuzzyController);
 		moveThread.registerForUpdate(this);
 		moveThread.setSteps(1);

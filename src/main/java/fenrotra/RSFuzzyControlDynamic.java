@@ -77,7 +77,7 @@ public class RSFuzzyControlDynamic extends RSFuzzyControl {
         new RSFuzzySet("klein", lv_distanceLeft, 0, 0, 0, 30);
         new RSFuzzySet("mittel", lv_distanceLeft, 0, 30, 30, 60);
         new RSFuzzySet("groß", lv_distanceLeft, 30, 60, 101, 101);
-        new RSFuzzySet("sehr groß", lv_distanceLeft, 70, 80, 101, 101);
+        RSFuzzySet s3_u = new RSFuzzySet("sehr groß", lv_distanceLeft, 70, 80, 101, 101);
         
         
         // e) LinguisticVariable für Winkel, diese ist Ausgang für Regelbasis 2        
@@ -122,7 +122,7 @@ public class RSFuzzyControlDynamic extends RSFuzzyControl {
         // Regel Promille 2: Wenn Abweichung klein UND AbstandLinks sehr groß UND AbstandVorne klein --> Änderung nach links
         rule = new RSRule(lv_dirChange, s6_cl, "L1:");
         mRuleBaseDirChange.addRule(rule.addPremise(new RSPremise(lv_deviation,s0_k))
-            .addPremise(new RSPremise(lv_distanceLeft,s2_u))
+            .addPremise(new RSPremise(lv_distanceLeft,s3_u))
             .addPremise(new RSPremise(lv_distanceFront,s1_k)));
         
         // Regel Promille 3: Wenn 0,8 --><br> keine Änderung
@@ -186,7 +186,7 @@ public class RSFuzzyControlDynamic extends RSFuzzyControl {
         // The plain difference can exceed ±180 across 0/360. The branches below shift it into the
         // range around 0.
         if((mDesiredOrientation == 270) 
-            && (robot.getAngle() > 0.0) 
+            && (robot.getAngle() >= 0.0) 
             && (robot.getAngle() <= 90.0))
         {
             // Example: desired 270 and angle 45 give 360+45-270 = 135 instead of -225.

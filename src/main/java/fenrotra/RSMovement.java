@@ -9,8 +9,8 @@ public class RSMovement extends Thread implements RSFuzzyActiveListener {
 	
 	
 	private RSViewer mView;
-	private boolean mRunning;
-	private boolean mIncludeFuzzy;
+	private volatile boolean mRunning;
+	private volatile boolean mIncludeFuzzy;
 	private int mSteps = NO_STEPS;
 	private RSFuzzyControl mFuzzyController;
 	private Vector mRegisteredForUpdate;

@@ -81,7 +81,7 @@ public class RSViewer extends JPanel {
 		// has the map's size.
 		g.drawImage(mapImage, 0, 0, getWidth(), getHeight(), null);
 		
-		g.dispose();
+		mapBuffer.dispose();
 	}
 			
 	public void update(Graphics g) {		

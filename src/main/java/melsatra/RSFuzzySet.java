@@ -149,6 +149,7 @@ public class RSFuzzySet
 				// Copy image	
 				Graphics2D g2d = mLastVisualisationNot.createGraphics();
 				g2d.drawImage(bImg,0,0,null);
+				g2d.dispose();
 
 				// Update buffered value
 				this.mVisuLastValueNot=new BigDecimal(this.mOwnerVariable.getCurrentValue()).setScale(4,4).doubleValue();
@@ -166,6 +167,7 @@ public class RSFuzzySet
 				// Copy image
 				Graphics2D g2d = mLastVisualisation.createGraphics();
 				g2d.drawImage(bImg,0,0,null);
+				g2d.dispose();
 
 				// Update buffered value
 				this.mVisuLastValue=new BigDecimal(this.mOwnerVariable.getCurrentValue()).setScale(4,4).doubleValue();

@@ -281,11 +281,12 @@ public class RSRuleBase
             footerSpacing = getFooter().getHeight();
 
         // Width adds a 2-pixel margin on each side (startX = 2). Height example: 3 rules of 50
-        // pixels, header 30, footer 42 give 3 * 54 + 30 + 42 = 234.
+        // pixels, header 30, footer 42 give 3 * 54 + 30 + 42 = 234. An empty base without header
+        // and footer still gets one pixel row.
         mVisualisation = new BufferedImage
             (visuRuleWidth + 4,
-             (visuRuleHeight + ruleSpacing) * mRules.size() +
-             headerSpacing + footerSpacing,
+             Math.max(1, (visuRuleHeight + ruleSpacing) * mRules.size() +
+             headerSpacing + footerSpacing),
              BufferedImage.TYPE_INT_RGB);
 
         System.gc();
@@ -316,6 +317,7 @@ public class RSRuleBase
             g.drawImage
                 (getFooter(), 0, mVisualisation.getHeight() - getFooter().getHeight(),
                  null);
+        g.dispose();
     }
 
     /**
@@ -324,11 +326,11 @@ public class RSRuleBase
      */
     public void createHeaderAndFooter()
     {
-        // Reads the first rule's image and layout, so at least one rule is required; elementAt(0)
-        // throws on an empty base.
+        // Reads the first rule's image and layout; an empty base has no columns and a rule
+        // width of 0.
         int startX, maxSize;
         String headline;
-        int visuRuleWidth =
+        int visuRuleWidth = mRules.size() == 0 ? 0 :
                 ((RSRule)mRules.elementAt(0)).getVisualisation().getWidth();
 
         //first the header:
@@ -377,7 +379,7 @@ public class RSRuleBase
         }
 
         headline = mConclusionVariable.getDescription();
-        maxSize = ((RSRule)mRules.elementAt(0)).getVisuPremiseWidth() / 7;
+        maxSize = mRules.size() == 0 ? 0 : ((RSRule)mRules.elementAt(0)).getVisuPremiseWidth() / 7;
         if (headline.length() > maxSize)
             headline = headline.substring(0, maxSize);
 
@@ -393,6 +395,8 @@ public class RSRuleBase
              null);
         gf.setFont(new Font(null, Font.BOLD, 15));
         gf.drawString(mDescription, 10, 45);
+        gh.dispose();
+        gf.dispose();
     }
 
     /**

@@ -216,8 +216,8 @@ public class RSViewLV {
             }
             
             //Draw second mirrored polygon - if parameters are too homogeneous no polygon will be drawn
-            if (fParam[3] < mLinguisticVariable.getMaxValueCoveredByFuzzySet()) {
-                // Reached only when p3 lies left of max. The region runs from p2 to the right end
+            if (fParam[2] < mLinguisticVariable.getMaxValueCoveredByFuzzySet()) {
+                // Reached only when p2 lies left of max. The region runs from p2 to the right end
                 // of the axis.
                 x[0] = (int) Math.round((fParam[2] - minVal) * mScalingFactor + mIndenting);
                 y[0] = mBaseLine;

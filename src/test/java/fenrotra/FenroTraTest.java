@@ -112,6 +112,10 @@ public class FenroTraTest {
 		assertEquals(2.5, robot.getTurnPerMoveStep(), 1e-9);
 		mSim.mButton_SteerCenter.doClick();
 		assertEquals(0.0, robot.getTurnPerMoveStep(), 0.0);
+		// Eight clicks add up to 0.07999..., which the slider shows as 8.
+		for(int i = 0; i < 8; i++)
+			mSim.mButton_SteerRight.doClick();
+		assertEquals(0.08, robot.getTurnPerMoveStep(), 1e-9);
 		mSim.mButton_VelocityDecrease.doClick();
 		assertEquals(0.0, robot.getVelocity(), 0.0);
 	}
@@ -129,6 +133,9 @@ public class FenroTraTest {
 		assertTrue(x >= 232);
 		Thread.sleep(300);
 		assertEquals(x, view().getRobot().getPosition().getX(), 0.0);
+		step();
+		// Only the visualisation and the latest movement hear mode changes.
+		assertEquals(2, mSim.fuzzyListeners.size());
 	}
 
 	@Test

@@ -138,8 +138,18 @@ public class RulesTest {
 		assertEquals(-90, deviation(control, robot, 90), 1e-9);
 		turnRightAt(control, robot, 180);
 		assertEquals(135, deviation(control, robot, 45), 1e-9);
+		assertEquals(90, deviation(control, robot, 0), 1e-9);
 		turnRightAt(control, robot, 270);
 		assertEquals(-10, deviation(control, robot, 350), 1e-9);
+
+		// Left open to 77 lies low in the left set "sehr groß" (70 to 80): no turn to the left.
+		RSRobot left = new RSRobot(RSRobot.SCAN_TYPE_2LINE);
+		left.setDistanceLeft(77);
+		left.setDistanceRight(10);
+		left.setDistanceJunction(55);
+		RSFuzzyControlDynamic leftControl = new RSFuzzyControlDynamic(left);
+		turnRightAt(leftControl, left, 90);
+		assertEquals(0, deviation(leftControl, left, 90), 1e-9);
 	}
 
 	private static double staticSteering(float left, float right) {

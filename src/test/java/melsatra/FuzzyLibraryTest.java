@@ -114,6 +114,11 @@ public class FuzzyLibraryTest {
 		int top = 67, width = picture.getWidth(), rows = picture.getHeight() - top;
 		assertArrayEquals(expected.getRGB(0, top, width, rows, null, 0, width),
 				picture.getRGB(0, top, width, rows, null, 0, width));
+
+		// A base that holds no rules yet still gets a picture, with and without header and footer.
+		RSRuleBase empty = new RSRuleBase(out, "Leer");
+		assertEquals(4, empty.getUpdatedVisualisation().getWidth());
+		assertEquals(4, empty.getUpdatedVisualisation(false, false).getWidth());
 	}
 
 	@Test
