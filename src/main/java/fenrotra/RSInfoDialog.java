@@ -28,8 +28,10 @@ public class RSInfoDialog extends JDialog {
 		catch(Exception e) {
 			e.printStackTrace();
 		}
-		// Packed here so that the caller can centre the dialog by its preferred size.
+		// Packed here so that the caller can centre the dialog by its preferred size. The window
+		// is released again, so it opens where the caller puts it and not where pack made it.
 		pack();
+		removeNotify();
 	}
 
 	private void jbInit() throws Exception {

@@ -158,7 +158,8 @@ public class FuzzyLibraryTest {
 		assertEquals(picture.getWidth(), content.getPreferredSize().width);
 		assertEquals(picture.getHeight(), content.getPreferredSize().height);
 		BufferedImage painted = new BufferedImage(picture.getWidth(), picture.getHeight(), BufferedImage.TYPE_INT_RGB);
-		content.paint(painted.createGraphics());
+		// print, unlike paint, does not share Swing's back buffer with the event thread.
+		content.print(painted.createGraphics());
 		int[] shown = painted.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
 		assertTrue(Arrays.equals(picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth()), shown));
 		dialog.dispose();
