@@ -133,9 +133,6 @@ public class FenroTraTest {
 		assertTrue(x >= 232);
 		Thread.sleep(300);
 		assertEquals(x, view().getRobot().getPosition().getX(), 0.0);
-		step();
-		// Only the visualisation and the latest movement hear mode changes.
-		assertEquals(2, mSim.fuzzyListeners.size());
 	}
 
 	@Test

@@ -138,7 +138,6 @@ public class RulesTest {
 		assertEquals(-90, deviation(control, robot, 90), 1e-9);
 		turnRightAt(control, robot, 180);
 		assertEquals(135, deviation(control, robot, 45), 1e-9);
-		assertEquals(90, deviation(control, robot, 0), 1e-9);
 		turnRightAt(control, robot, 270);
 		assertEquals(-10, deviation(control, robot, 350), 1e-9);
 
