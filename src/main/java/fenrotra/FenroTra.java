@@ -285,11 +285,10 @@ public class FenroTra extends JFrame implements RSUpdatable{
 		mControlPanel.add(mButton_SteerCenter, new XYConstraints(61, 35, 35, 30));
 		mConsolePanel.add(mStatusPanel, BorderLayout.WEST);
 		mView = new RSViewer();
-		// The dynamic robot is built with 1 and its map with 2; the static pair is the reverse.
-		mRobotDynamic = new RSRobot(1);
-		mRobotStatic = new RSRobot(2);
-		mMapDynamic = new RSWorldMap(2);
-		mMapStatic = new RSWorldMap(1);
+		mRobotDynamic = new RSRobot(RSRobot.SCAN_TYPE_2LINE);
+		mRobotStatic = new RSRobot(RSRobot.SCAN_TYPE_STATIC);
+		mMapDynamic = new RSWorldMap(RSWorldMap.MAP2);
+		mMapStatic = new RSWorldMap(RSWorldMap.MAP1);
 		mFuzzyControllerDynamic = new RSFuzzyControlDynamic(mRobotDynamic);
 		mFuzzyControllerStatic = new RSFuzzyControlStatic(mRobotStatic);
 		mFuzzyVisualisationDynamic = new RSFuzzyVisualisation(this, "Regelbasen", false, mFuzzyControllerDynamic);
@@ -485,14 +484,14 @@ public class FenroTra extends JFrame implements RSUpdatable{
 			// Step is disabled while RUN is active so that no second mover drives the same view at
 			// once.
 			mButton_Step.setEnabled(false);
-			// A fresh RSMovement is built for every run. setSteps(-1) below makes it run until
-			// stopThread; the Step button uses 1 instead.
+			// A fresh RSMovement is built for every run. NO_STEPS below makes it run until stopThread;
+			// the Step button uses 1 instead.
 			this.removeFuzzyActiveListener(moveThread);
 			moveThread = new RSMovement(mView, mFuzzyController);
 			moveThread.registerForUpdate(this);
 			if(mFuzzyVisualisation != null)
 				moveThread.registerForUpdate(mFuzzyVisualisation);
-			moveThread.setSteps(-1);
+			moveThread.setSteps(RSMovement.NO_STEPS);
 			// Registering the run lets the mode button switch a running thread between fuzzy and
 			// manual. The activateFuzzy call below sets its starting mode.
 			this.addFuzzyActiveListener(moveThread);

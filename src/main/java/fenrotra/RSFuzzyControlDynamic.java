@@ -112,7 +112,7 @@ public class RSFuzzyControlDynamic extends RSFuzzyControl {
         RSRule rule = null;        
         
         // RuleBase-Objekt mit der Basis-Ausgangs-Variable erzeugen
-        mRuleBaseDirChange = new RSRuleBase(lv_dirChange,0,"Richtungsklassifikation");
+        mRuleBaseDirChange = new RSRuleBase(lv_dirChange,RSRuleBase.DEFUZZIFY_MAX,"Richtungsklassifikation");
         
         // Regel Promille 1: Wenn Abweichung klein UND AbstandRechts sehr groß --> Änderung nach rechts
         rule = new RSRule(lv_dirChange, s6_cr, "L1:");
@@ -134,7 +134,7 @@ public class RSFuzzyControlDynamic extends RSFuzzyControl {
         mRuleBaseDirChange.addRule(rule.addPremise(new RSPremise(lv_constantValues,s7_0_8)));
         
         // RuleBase-Objekt mit dem Lenkwinkel als Basis-Ausgangs-Variable erzeugen
-        mRuleBaseMove = new RSRuleBase(lv_angle, 1, "Fahren");
+        mRuleBaseMove = new RSRuleBase(lv_angle, RSRuleBase.DEFUZZIFY_COG, "Fahren");
         
         // Regel 2: Wenn (Abstand von rechter Bande klein) --> leicht links
         rule = new RSRule(lv_angle,s5_ll,"L2:");

@@ -168,7 +168,7 @@ public class RSFuzzyControlStatic
         // Regelbasen erstellen
         // Speed
 
-        mRuleBaseSpeed = new RSRuleBase(lv_speed, 1, "Geschwindigkeit");
+        mRuleBaseSpeed = new RSRuleBase(lv_speed, RSRuleBase.DEFUZZIFY_COG, "Geschwindigkeit");
 
         // schnell, falls kein Hindernis und wenig Abweichung
         rule = new RSRule(lv_speed, set_speedFast, "L1:");
@@ -251,7 +251,7 @@ public class RSFuzzyControlStatic
    
         // Lenkwinkel, Fahren
 
-        mRuleBaseMove = new RSRuleBase(lv_angle, 1, "Fahren");
+        mRuleBaseMove = new RSRuleBase(lv_angle, RSRuleBase.DEFUZZIFY_COG, "Fahren");
 
         // Kurve fahren, falls da (sonst StandKurve
         rule = new RSRule(lv_angle, set_angleStrongRight, "R1:");

@@ -76,7 +76,7 @@ public class RSWorldMap
     /**
      * Sets the robot's junction, left and right distances from the nearest wall hit along its scan
      * lines. Each value is capped at maxScanRange + 1 when nothing is hit. Any scan type other
-     * than 1 or 2 leaves the robot's previous distances untouched.
+     * than SCAN_TYPE_2LINE or SCAN_TYPE_STATIC leaves the robot's previous distances untouched.
      */
     public void updateDistances(RSRobot robot) {
         int actualScanRange = robot.getMaxScanRange();
@@ -88,7 +88,7 @@ public class RSWorldMap
         double robotAngle = robot.getAngle();
 
         switch (robot.getScanType()) {
-            case 1:
+            case RSRobot.SCAN_TYPE_2LINE:
                 Line2D.Double scanLineFrontLeft = new Line2D.Double();
                 Line2D.Double scanLineFrontRight = new Line2D.Double();
                 Line2D.Double scanLineRightFront = new Line2D.Double();
@@ -263,7 +263,7 @@ public class RSWorldMap
                 robot.setDistanceRight((float) Math.min(minRightFrontDistance, minRightRearDistance));
                 break;
                 
-            case 2:
+            case RSRobot.SCAN_TYPE_STATIC:
                 Line2D.Double scanLineLeft = new Line2D.Double();
                 Line2D.Double scanLineCenter = new Line2D.Double();
                 Line2D.Double scanLineRight = new Line2D.Double();

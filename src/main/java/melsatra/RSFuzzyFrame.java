@@ -128,7 +128,7 @@ public class RSFuzzyFrame extends JFrame
 			RSFuzzySet s1_g = new RSFuzzySet("groß", lv_distanceFront, 80.0, 101.0, 101.0, 101.0);
 
 			// Defines all rules
-			RSRuleBase basisBase = new RSRuleBase(FuzzyTestOut, 0, "TestRuleBase1");
+			RSRuleBase basisBase = new RSRuleBase(FuzzyTestOut, RSRuleBase.DEFUZZIFY_MAX, "TestRuleBase1");
 
 			RSRule rul=new RSRule(FuzzyTestOut,FuzzyTest6,"A");
 			rul.addPremise(new RSPremise(FuzzyTest1,FuzzyLandmarkFront,false))

@@ -139,7 +139,7 @@ public class RSFuzzySet
 		if (not)
 		{
 			// Recompute picture if neccessary only...
-			if (new BigDecimal(this.mOwnerVariable.getCurrentValue()).setScale(4,4).doubleValue()!=mVisuLastValueNot || this.mLastVisualisationNot==null)
+			if (new BigDecimal(this.mOwnerVariable.getCurrentValue()).setScale(4,BigDecimal.ROUND_HALF_UP).doubleValue()!=mVisuLastValueNot || this.mLastVisualisationNot==null)
 			{
 				BufferedImage bImg = this.mPremiseVisualisation.getUpdatedVisualisation(x,true);
 
@@ -152,14 +152,14 @@ public class RSFuzzySet
 				g2d.dispose();
 
 				// Update buffered value
-				this.mVisuLastValueNot=new BigDecimal(this.mOwnerVariable.getCurrentValue()).setScale(4,4).doubleValue();
+				this.mVisuLastValueNot=new BigDecimal(this.mOwnerVariable.getCurrentValue()).setScale(4,BigDecimal.ROUND_HALF_UP).doubleValue();
 			}
 			return this.mLastVisualisationNot;
 
 		} else
 		{
 			// Recompute picture if neccessary only...
-			if (new BigDecimal(this.mOwnerVariable.getCurrentValue()).setScale(4,4).doubleValue()!=mVisuLastValue || this.mLastVisualisation==null)
+			if (new BigDecimal(this.mOwnerVariable.getCurrentValue()).setScale(4,BigDecimal.ROUND_HALF_UP).doubleValue()!=mVisuLastValue || this.mLastVisualisation==null)
 			{
 				BufferedImage bImg = this.mPremiseVisualisation.getUpdatedVisualisation(x,false);
 
@@ -170,7 +170,7 @@ public class RSFuzzySet
 				g2d.dispose();
 
 				// Update buffered value
-				this.mVisuLastValue=new BigDecimal(this.mOwnerVariable.getCurrentValue()).setScale(4,4).doubleValue();
+				this.mVisuLastValue=new BigDecimal(this.mOwnerVariable.getCurrentValue()).setScale(4,BigDecimal.ROUND_HALF_UP).doubleValue();
 			}
 
 			return this.mLastVisualisation;

@@ -91,7 +91,7 @@ public class RSViewLV {
         // The y-axis is two pixels wide and spans y 1 to 50.
         tempGraphics.fillRect(1, 1, 2, ORDINATE_LENGTH);
         // The abscissa is two pixels thick at y 49 and 50 and runs from x 3 to 102.
-        tempGraphics.fillRect(3, ORDINATE_LENGTH - 1, ABSCISSA_LENGTH, 2);
+        tempGraphics.fillRect(mIndenting, ORDINATE_LENGTH - 1, ABSCISSA_LENGTH, 2);
         
         //Label min and max of abscissa
         tempGraphics.setFont(new Font(null, Font.BOLD, 8));
