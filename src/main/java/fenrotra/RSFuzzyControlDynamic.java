@@ -28,7 +28,7 @@ public class RSFuzzyControlDynamic extends RSFuzzyControl {
     
     private RSRuleBase mRuleBaseDirChange;
     private RSRuleBase mRuleBaseMove;
-    private RSRuleBase mLaseUsedRuleBase;
+    private RSRuleBase mLastUsedRuleBase;
     
     // für die Änderung der Fahrrichtung beim Fahren
     private int mDesiredOrientation;

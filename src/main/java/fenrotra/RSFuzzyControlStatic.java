@@ -58,7 +58,7 @@ public class RSFuzzyControlStatic
     private RSRobot robot;
     
 
-    /** Creates a new FuzzyControlStatic instance. */
+    /** Creates a new RSFuzzyControlStatic instance. */
     public RSFuzzyControlStatic(RSRobot robot)
     {
         super();
@@ -95,10 +95,9 @@ public class RSFuzzyControlStatic
         lv_distanceFront = new RSLinguisticVariable("AbstandVorne");
 
     // allg Sets:
-        RSFuzzySet set_frontVerySmall = new RSFuzzySet("klein", lv_distanceFront, 0, 0, 50, 70);
-        // set_frontVerySmall above holds the set labelled 'klein', and the NOT premises below
-        // negate that set. 'mittel' is used by no rule; the speed rules use the 'relativ' sets
-        // instead.
+        RSFuzzySet set_frontSmall = new RSFuzzySet("klein", lv_distanceFront, 0, 0, 50, 70);
+        // The NOT premises below negate 'klein'. 'mittel' is used by no rule; the speed rules use
+        // the 'relativ' sets instead.
         new RSFuzzySet("mittel", lv_distanceFront, 30, 40, 60, 90);
         RSFuzzySet set_frontLarge = new RSFuzzySet("gro\u00df", lv_distanceFront, 80, 101, 101, 101);
     
@@ -232,7 +231,7 @@ public class RSFuzzyControlStatic
         // The front premise negates the 'klein' set, so this rule holds for any front distance
         // outside 'klein'.
         mRuleBaseSpeed.addRule(rule
-                               .addPremise(new RSPremise(lv_distanceFront, set_frontVerySmall, NOT))
+                               .addPremise(new RSPremise(lv_distanceFront, set_frontSmall, NOT))
                                .addPremise(new RSPremise(lv_distanceLeft, set_leftVeryLarge))
                                .addPremise(new RSPremise(lv_distanceRight, set_rightMiddle))
                                .addPremise(new RSPremise(lv_deviation, set_deviationVerySmall))
@@ -271,7 +270,7 @@ public class RSFuzzyControlStatic
         // Right 'groß': little right, straight, strong right. The 'klein' row is the 'mittel' row
         // moved one step left, and the 'groß' row is it moved one step right.
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightMiddle))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               .addPremise(new RSPremise(lv_deviation, set_deviationSmall))
@@ -282,7 +281,7 @@ public class RSFuzzyControlStatic
         //Korrigier Linksfahrten
         rule = new RSRule(lv_angle, set_angleLittleLeft, "R1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightMiddle))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               .addPremise(new RSPremise(lv_deviation, set_deviationRight))
@@ -290,7 +289,7 @@ public class RSFuzzyControlStatic
         
         rule = new RSRule(lv_angle, set_angleLittleRight, "R1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightMiddle))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               .addPremise(new RSPremise(lv_deviation, set_deviationLeft))
@@ -300,7 +299,7 @@ public class RSFuzzyControlStatic
         //Korrigier Rechtsfahrten
         rule = new RSRule(lv_angle, set_angleLittleLeft, "R1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightSmall))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               .addPremise(new RSPremise(lv_deviation, set_deviationSmall))
@@ -308,7 +307,7 @@ public class RSFuzzyControlStatic
 
         rule = new RSRule(lv_angle, set_angleStraight, "R1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightSmall))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               .addPremise(new RSPremise(lv_deviation, set_deviationLeft))
@@ -316,7 +315,7 @@ public class RSFuzzyControlStatic
         
         rule = new RSRule(lv_angle, set_angleStrongLeft, "R1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightSmall))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               .addPremise(new RSPremise(lv_deviation, set_deviationRight))
@@ -324,7 +323,7 @@ public class RSFuzzyControlStatic
         
         rule = new RSRule(lv_angle, set_angleLittleRight, "R1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightLarge))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               .addPremise(new RSPremise(lv_deviation, set_deviationSmall))
@@ -332,7 +331,7 @@ public class RSFuzzyControlStatic
 
         rule = new RSRule(lv_angle, set_angleStrongRight, "R1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightLarge))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               .addPremise(new RSPremise(lv_deviation, set_deviationLeft))
@@ -340,7 +339,7 @@ public class RSFuzzyControlStatic
 
         rule = new RSRule(lv_angle, set_angleStraight, "R1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightLarge))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               .addPremise(new RSPremise(lv_deviation, set_deviationRight))
@@ -350,7 +349,7 @@ public class RSFuzzyControlStatic
         // Front 'klein', left 'sehr groß' and right not 'sehr groß' turn left: strongly, unless
         // the deviation is 'links'.
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge, NOT))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               .addPremise(new RSPremise(lv_deviation, set_deviationSmall))
@@ -358,7 +357,7 @@ public class RSFuzzyControlStatic
 
         rule = new RSRule(lv_angle, set_angleLittleLeft, "R1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge, NOT))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               .addPremise(new RSPremise(lv_deviation, set_deviationLeft))
@@ -366,7 +365,7 @@ public class RSFuzzyControlStatic
                 
         rule = new RSRule(lv_angle, set_angleStrongLeft, "R1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge, NOT))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               .addPremise(new RSPremise(lv_deviation, set_deviationRight))
@@ -376,7 +375,7 @@ public class RSFuzzyControlStatic
         // links orientierung ins eck
         rule = new RSRule(lv_angle, set_angleLittleRight, "T1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               );
@@ -385,7 +384,7 @@ public class RSFuzzyControlStatic
         rule = new RSRule(lv_angle, set_angleLittleRight, "RT1:");        
         // Difference 'links' is a positive difference, i.e. more room on the right.
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_differenceRL,set_differenceLeft))
                               .addPremise(new RSPremise(lv_deviation,set_deviationLeft))
                               );
@@ -403,7 +402,7 @@ public class RSFuzzyControlStatic
         // Mirror pair. A 'rechts' difference with right 'mittel' steers little left; the next
         // rule, a 'links' difference with left 'mittel', steers little right.
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge))
                               .addPremise(new RSPremise(lv_differenceRL,set_differenceRight))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightMiddle))
@@ -412,7 +411,7 @@ public class RSFuzzyControlStatic
         // Stop future collisions for left deviation
         rule = new RSRule(lv_angle, set_angleLittleRight, "SL1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftMiddle))
                               .addPremise(new RSPremise(lv_differenceRL,set_differenceLeft))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge))
@@ -427,7 +426,7 @@ public class RSFuzzyControlStatic
         // opposite ways the cell is straight; where they agree it is strong. Keep that pattern
         // when editing one cell.
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge, NOT))
                               .addPremise(new RSPremise(lv_differenceRL,set_differenceSmall))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge, NOT))
@@ -436,7 +435,7 @@ public class RSFuzzyControlStatic
 
         rule = new RSRule(lv_angle, set_angleLittleLeft, "SL1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge, NOT))
                               .addPremise(new RSPremise(lv_differenceRL,set_differenceRight))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge, NOT))
@@ -445,7 +444,7 @@ public class RSFuzzyControlStatic
 
         rule = new RSRule(lv_angle, set_angleLittleRight, "SL1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge, NOT))
                               .addPremise(new RSPremise(lv_differenceRL,set_differenceLeft))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge, NOT))
@@ -454,7 +453,7 @@ public class RSFuzzyControlStatic
 
         rule = new RSRule(lv_angle, set_angleLittleRight, "SL1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge, NOT))
                               .addPremise(new RSPremise(lv_differenceRL,set_differenceSmall))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge, NOT))
@@ -463,7 +462,7 @@ public class RSFuzzyControlStatic
 
         rule = new RSRule(lv_angle, set_angleStraight, "SL1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge, NOT))
                               .addPremise(new RSPremise(lv_differenceRL,set_differenceRight))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge, NOT))
@@ -472,7 +471,7 @@ public class RSFuzzyControlStatic
 
         rule = new RSRule(lv_angle, set_angleStrongRight, "SL1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge, NOT))
                               .addPremise(new RSPremise(lv_differenceRL,set_differenceLeft))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge, NOT))
@@ -481,7 +480,7 @@ public class RSFuzzyControlStatic
 
         rule = new RSRule(lv_angle, set_angleLittleLeft, "SL1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge, NOT))
                               .addPremise(new RSPremise(lv_differenceRL,set_differenceSmall))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge, NOT))
@@ -490,7 +489,7 @@ public class RSFuzzyControlStatic
 
         rule = new RSRule(lv_angle, set_angleStrongLeft, "SL1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge, NOT))
                               .addPremise(new RSPremise(lv_differenceRL,set_differenceRight))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge, NOT))
@@ -499,7 +498,7 @@ public class RSFuzzyControlStatic
 
         rule = new RSRule(lv_angle, set_angleStraight, "SL1:");
         mRuleBaseMove.addRule(rule
-                              .addPremise(new RSPremise(lv_distanceFront,set_frontVerySmall, NOT))
+                              .addPremise(new RSPremise(lv_distanceFront,set_frontSmall, NOT))
                               .addPremise(new RSPremise(lv_distanceLeft,set_leftVeryLarge, NOT))
                               .addPremise(new RSPremise(lv_differenceRL,set_differenceLeft))
                               .addPremise(new RSPremise(lv_distanceRight,set_rightVeryLarge, NOT))

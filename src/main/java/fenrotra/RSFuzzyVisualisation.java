@@ -62,7 +62,7 @@ public class RSFuzzyVisualisation extends JDialog
     }
 
     /**
-     * Creates a new RS_FuzzyVisualisation instance
+     * Creates a new RSFuzzyVisualisation instance
      */
     public RSFuzzyVisualisation(RSFuzzyControl fuzzyControl)
     {
@@ -71,8 +71,8 @@ public class RSFuzzyVisualisation extends JDialog
 
 
     /**
-     * Updates the content of the RS_RuleBasePanel visible at the
-     * moment. Other RS_RuleBasePanels in the TabbedPane are not covered.
+     * Updates the content of the RSRuleBasePanel visible at the
+     * moment. Other RSRuleBasePanels in the TabbedPane are not covered.
      * The change in the displayed mass is done here, the computational
      * evaluation of the rulebase is done by the mFuzzyControl.
      */

@@ -184,10 +184,10 @@ public class RSRule
 		// Spacings are set only here, so their getters return 0 before the first render.
 		mVisuConclusionSpacing					=30;
 		mVisuPremiseWidth							=0;
-		int									mVisuDescriptionHeight	=0;
-		int									mVisuConclusionWidth					=0;
-		int									mVisuPremiseHeight							=0;
-		int									mVisuConclusionHeight							=0;
+		int									visuDescriptionHeight	=0;
+		int									visuConclusionWidth					=0;
+		int									visuPremiseHeight							=0;
+		int									visuConclusionHeight							=0;
 		
 		
 		
@@ -206,21 +206,21 @@ public class RSRule
 			{
 				// Calculate offsets herefrom
 				mVisuPremiseWidth=((RSPremise)this.mPremises.elementAt(0)).getVisualisation().getWidth();
-					mVisuPremiseHeight=((RSPremise)this.mPremises.elementAt(0)).getVisualisation().getHeight();
-				mVisuConclusionWidth=mVisualisationConclusion.getVisualisation().getWidth();
-					mVisuConclusionHeight=mVisualisationConclusion.getVisualisation().getHeight();
+					visuPremiseHeight=((RSPremise)this.mPremises.elementAt(0)).getVisualisation().getHeight();
+				visuConclusionWidth=mVisualisationConclusion.getVisualisation().getWidth();
+					visuConclusionHeight=mVisualisationConclusion.getVisualisation().getHeight();
 			}
 		
 		// mDescription must not be null. A non-empty description adds a 10 pixel label row.
 		if (!this.mDescription.equals(""))
 			{
-				mVisuDescriptionHeight=10;
+				visuDescriptionHeight=10;
 			} 
 		
 		
 		// Every column uses the first premise's width. With 4 variables, premise width 100 and
 		// conclusion width 80, the width is 4*(100+12)+30+2+80+2 = 562.
-		this.mVisualisation =new BufferedImage(lingVariables.size()*(mVisuPremiseWidth+mVisuPremiseSpacing)+mVisuConclusionSpacing+2+mVisuConclusionWidth+2,Math.max(mVisuPremiseHeight,mVisuConclusionHeight)+2+mVisuDescriptionHeight+2,BufferedImage.TYPE_INT_ARGB);
+		this.mVisualisation =new BufferedImage(lingVariables.size()*(mVisuPremiseWidth+mVisuPremiseSpacing)+mVisuConclusionSpacing+2+visuConclusionWidth+2,Math.max(visuPremiseHeight,visuConclusionHeight)+2+visuDescriptionHeight+2,BufferedImage.TYPE_INT_ARGB);
 
 		Graphics2D g2d=this.mVisualisation.createGraphics();
 		g2d.setColor(this.mColorBackground);
@@ -280,7 +280,7 @@ public class RSRule
 		g2d.setColor(this.mColorText);
 		g2d.setFont(new java.awt.Font(null,Font.PLAIN,9));
 		// The label baseline sits 10 pixels below the tallest image plus its 2 pixel margin.
-		g2d.drawString(labelString, 2, Math.max(mVisuPremiseHeight,mVisuConclusionHeight)+2+10);
+		g2d.drawString(labelString, 2, Math.max(visuPremiseHeight,visuConclusionHeight)+2+10);
 		g2d.dispose();
 	}
 	
