@@ -64,8 +64,8 @@ public class RSViewer extends JPanel {
 			// The angle is snapped to the nearest multiple of 90, for example 130 to 90, 140 to
 			// 180 and 320 to 360; rotation is about the center of the 200x200 image.
 			tx.rotate(Math.toRadians(((int)mRobot.getAngle()+45)/90*90), 
-							((int)mRobot.getScannerImage().getWidth())/2, 
-							((int)mRobot.getScannerImage().getHeight())/2);
+							mRobot.getScannerImage().getWidth()/2, 
+							mRobot.getScannerImage().getHeight()/2);
 			bGraphics.drawImage(mRobot.getScannerImage(), new AffineTransformOp(tx,
 				       AffineTransformOp.TYPE_BILINEAR), 0, 0);
 		}

@@ -86,7 +86,7 @@ public class RSLinguisticVariable
 
 		for (int i=0;i<this.mFuzzySets.size();i++)
 		{
-			fuzzyValues.put((RSFuzzySet)this.mFuzzySets.elementAt(i),new Double(((RSFuzzySet)this.mFuzzySets.elementAt(i)).fuzzyfy(inputValue)));
+			fuzzyValues.put(this.mFuzzySets.elementAt(i),new Double(((RSFuzzySet)this.mFuzzySets.elementAt(i)).fuzzyfy(inputValue)));
 		}
 
 		return fuzzyValues;

@@ -105,7 +105,7 @@ public class RSRuleBase
         mResultFuzzyAffiliation.clear();
         for (int i = 0; i < resultFuzzySets.size(); i++)
             mResultFuzzyAffiliation.put
-                ((RSFuzzySet)resultFuzzySets.elementAt(i), new Double(0));
+                (resultFuzzySets.elementAt(i), new Double(0));
 
         for (int i = 0; i < mRules.size(); i++)
         {
@@ -121,13 +121,12 @@ public class RSRuleBase
                     rule.getConclusionResult())
                     mResultFuzzyAffiliation.put
                         (rule.getConclusionFuzzySet(),
-                         new Double((rule.getConclusionResult())));
+                         new Double(rule.getConclusionResult()));
         }
 
         // Needs the rule.evaluate() calls above, since defuzzify() reads each rule's conclusion
         // result directly.
-        double result = defuzzify();
-        mRuleBaseResult = result;
+        mRuleBaseResult = defuzzify();
     }
 
     /**
@@ -244,8 +243,6 @@ public class RSRuleBase
         int footerSpacing = 0;
         int visuRuleWidth = 0;
         int visuRuleHeight = 0;
-        int viewResultWidth = 0;
-        int viewResultHeight = 0;
 
         // Every rule is drawn against the same variable list, so premise columns line up from rule
         // to rule.
@@ -267,8 +264,6 @@ public class RSRuleBase
         // Must run before createHeaderAndFooter(), which copies the result image into the footer
         // and sizes the footer from it.
         mVisualisationResult.updateView(mRuleBaseResult, mFuzzySetAffiliations);
-        viewResultWidth = mVisualisationResult.getVisualisation().getWidth();
-        viewResultHeight = mVisualisationResult.getVisualisation().getHeight();
 
         //draw all the visualisations of the rules, beginning with at the
         //position of the used-variables-header

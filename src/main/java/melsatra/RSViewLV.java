@@ -83,7 +83,7 @@ public class RSViewLV {
     public void drawCoordinateSystem() {
         
         //Calculate scaling factor
-        mScalingFactor = ABSCISSA_LENGTH / (double) (mLinguisticVariable.getMaxValueCoveredByFuzzySet() - mLinguisticVariable.getMinValueCoveredByFuzzySet());
+        mScalingFactor = ABSCISSA_LENGTH / (mLinguisticVariable.getMaxValueCoveredByFuzzySet() - mLinguisticVariable.getMinValueCoveredByFuzzySet());
         
         //Draw abscissa and ordinate
         Graphics2D tempGraphics = mResultImage.createGraphics();
@@ -108,7 +108,6 @@ public class RSViewLV {
         
         //Calculate the x - coordinate of the current value
         double minVal = mLinguisticVariable.getMinValueCoveredByFuzzySet();
-        double distance = mLinguisticVariable.getMaxValueCoveredByFuzzySet() - mLinguisticVariable.getMinValueCoveredByFuzzySet();
         // mScalingFactor is set in drawCoordinateSystem, which must run first, and max must exceed
         // min for it to be finite. With min 0 and max 50 the factor is 2.0, so value 20 lands at x
         // 43. The cast truncates rather than rounds.
