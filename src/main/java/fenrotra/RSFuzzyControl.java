@@ -25,13 +25,11 @@ public class RSFuzzyControl {
         
         // Arbeit der Methode:
         
-        // t1
         // Alle benötigten Fuzzy-Sets anlegen, erzeugte Sets	
         // dabei den Linguistischen Variablen zuordnen.
     }
     
     /**
-     * t2
      * Eingabewerte mittels updateLinguisticVariableValues() setzen.
      * Aktuelle Sensorwerte der linguistischen Variablen zuweisen.	
      */
@@ -41,7 +39,6 @@ public class RSFuzzyControl {
     }
     
     /**
-     * t3
      * Aktuelle Eingabewerte auf RuleBases anwenden.
      */
     public void evaluateFuzzyControl() {
