@@ -38,9 +38,9 @@ public class RSLinguisticVariable
 		this.mDescription=description;
 
 		// Reset min/max boundaries of linguistic variable
-		mMinValueCoveredByFuzzySet=java.lang.Double.MAX_VALUE;
+		mMinValueCoveredByFuzzySet=Double.MAX_VALUE;
 		// Sentinels for the range. Until a set is added, min is greater than max.
-		mMaxValueCoveredByFuzzySet=-java.lang.Double.MAX_VALUE;
+		mMaxValueCoveredByFuzzySet=-Double.MAX_VALUE;
 	}
 	
 	/**

@@ -278,7 +278,7 @@ public class RSRule
         
 		
 		g2d.setColor(this.mColorText);
-		g2d.setFont(new java.awt.Font(null,Font.PLAIN,9));
+		g2d.setFont(new Font(null,Font.PLAIN,9));
 		// The label baseline sits 10 pixels below the tallest image plus its 2 pixel margin.
 		g2d.drawString(labelString, 2, Math.max(visuPremiseHeight,visuConclusionHeight)+2+10);
 		g2d.dispose();
